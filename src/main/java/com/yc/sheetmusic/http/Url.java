@@ -1,0 +1,10 @@
+package com.yc.sheetmusic.http;
+
+public class Url {
+
+    private static final String ip = "https://api.sheetmusic.example/api/v1/";
+
+
+    public static final String yuepuList = ip + "yuepu-list";
+
+}
