@@ -63,7 +63,6 @@ public class AppDriver {
 
     /** A real phone login: the server's SMS code, then the login call. */
     public static void login(String phone) throws Exception {
-        SheetServer.start();
         HttpCommon.sms(phone, NOTHING);
         until(() -> SheetServer.codes.containsKey(phone));
         HttpCommon.mobileLogin(phone, SheetServer.codes.get(phone), NOTHING);

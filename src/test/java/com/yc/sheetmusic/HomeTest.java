@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import sheetserver.SheetServer;
 
@@ -67,7 +69,7 @@ public class HomeTest {
         assertEquals(6, count((RecyclerView) pages.getChildAt(1)));
         assertEquals("致爱丽丝", texts(recommended).get(0));
         pages.setCurrentItem(1);
-        android.view.ViewGroup dots = main.findViewById(R.id.ll_main_point);
+        ViewGroup dots = main.findViewById(R.id.ll_main_point);
         assertEquals(0.3f, dots.getChildAt(0).getAlpha(), 0);
         assertEquals(1f, dots.getChildAt(1).getAlpha(), 0);
 
@@ -109,7 +111,7 @@ public class HomeTest {
         ((EditText) search.findViewById(R.id.et_search_msg)).setText("天空");
         tap(search.findViewById(R.id.tv_search_ss));
         until(() -> count(list) == 2);
-        assertTrue(texts(list).containsAll(java.util.List.of("天空之城", "久石让")));
+        assertTrue(texts(list).containsAll(List.of("天空之城", "久石让")));
         tap(search.findViewById(R.id.iv_back));
         assertTrue(search.isFinishing());
     }
