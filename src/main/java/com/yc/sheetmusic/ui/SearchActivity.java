@@ -38,8 +38,8 @@ public class SearchActivity extends BaseRefreshActivity {
     protected void initView() {
         setContentView(R.layout.activity_search);
         StatusBarUtil.setStatusBarHeight(findViewById(R.id.fl_search));
-        ss = (EditText) findViewById(R.id.et_search_msg);
-        rlv = (RecyclerView) findViewById(R.id.rlv_refresh);
+        ss = findViewById(R.id.et_search_msg);
+        rlv = findViewById(R.id.rlv_refresh);
         rlv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new OneAdapter(this,mData);
         rlv.setAdapter(adapter);
@@ -92,8 +92,7 @@ public class SearchActivity extends BaseRefreshActivity {
         }
         // obj must be a List<OneDataEntity>, otherwise this unchecked cast fails when the elements
         // are read.
-        List<OneDataEntity> list = (List<OneDataEntity>) obj;
-        mData.addAll(list);
+        mData.addAll((List<OneDataEntity>) obj);
         adapter.notifyDataSetChanged();
     }
 

@@ -56,22 +56,22 @@ public class VipActivity extends BasisVipActivity {
             }
         };
 
-        vipName = (TextView) findViewById(R.id.tv_vip_name);
-        time = (TextView) findViewById(R.id.tv_vip_time);
-        zfbZf = (TextView)findViewById(R.id.tv_vip_zfb);
-        wxZf = (TextView)findViewById(R.id.tv_vip_wx);
+        vipName = findViewById(R.id.tv_vip_name);
+        time = findViewById(R.id.tv_vip_time);
+        zfbZf = findViewById(R.id.tv_vip_zfb);
+        wxZf = findViewById(R.id.tv_vip_wx);
         wxZfLayout = findViewById(R.id.fl_vip_wx);
         zfbZfLayout = findViewById(R.id.fl_vip_zfb);
-        gv = (GridView) findViewById(R.id.gv_vip);
+        gv = findViewById(R.id.gv_vip);
 
         adapter = new CommonAdapter<VipEntity>(this,mData,R.layout.activity_vip_item) {
             @Override
             public void convert(ViewHolder holder, VipEntity vipEntity, int pos) {
                 View item_ll = holder.getView(R.id.ll_vip_item);
-                TextView nameT = (TextView) holder.getView(R.id.tv_vip_item_name);
-                TextView zfb = (TextView) holder.getView(R.id.tv_vip_item_zfb);
-                TextView wx = (TextView) holder.getView(R.id.tv_vip_item_wx);
-                ImageView vipTj = (ImageView) holder.getView(R.id.iv_vip_tj);
+                TextView nameT = holder.getView(R.id.tv_vip_item_name);
+                TextView zfb = holder.getView(R.id.tv_vip_item_zfb);
+                TextView wx = holder.getView(R.id.tv_vip_item_wx);
+                ImageView vipTj = holder.getView(R.id.iv_vip_tj);
 
                 // Only the row at index is drawn as selected.
                 item_ll.setSelected(pos == index);

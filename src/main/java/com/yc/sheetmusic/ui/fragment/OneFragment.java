@@ -34,7 +34,6 @@ import com.yc.sheetmusic.ui.DetailsActivity;
 import com.yc.sheetmusic.ui.SearchActivity;
 import com.yc.sheetmusic.ui.VipActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,7 +163,7 @@ public class OneFragment extends BaseFragment {
 
         adapter.setRecyclerOnIntemClickListener((view, i) -> {
             Intent intent=new Intent( getContext(),DataListActivity.class);
-            intent.putExtra("TypeEntity",(Serializable)list.get(i));
+            intent.putExtra("TypeEntity",list.get(i));
             startActivity(intent);
         });
     }
