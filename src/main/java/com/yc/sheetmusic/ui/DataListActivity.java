@@ -52,7 +52,7 @@ public class DataListActivity extends BaseRefreshActivity {
                 dialog.setBaseDialogListener(new BaseDialogListener(){
                     @Override
                     public void ok(Object data) {
-                        DataListActivity.this.startActivity(new Intent(DataListActivity.this.getApplicationContext(),VipActivity.class));
+                        startActivity(new Intent(getApplicationContext(),VipActivity.class));
                     }
                 });
                 dialog.myShow();

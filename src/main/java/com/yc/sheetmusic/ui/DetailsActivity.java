@@ -62,7 +62,7 @@ public class DetailsActivity extends BasisBaseActivity {
         pager.setAdapter(new PagerAdapter() {
             @NonNull
             @Override
-            public Object instantiateItem(@androidx.annotation.NonNull ViewGroup container, int position) {
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 ImageView imageview = new ImageView(DetailsActivity.this);
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 imageview.setLayoutParams(layoutParams);
@@ -72,7 +72,7 @@ public class DetailsActivity extends BasisBaseActivity {
             }
 
             @Override
-            public void destroyItem(@androidx.annotation.NonNull ViewGroup container, int position, @androidx.annotation.NonNull Object object) {
+            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
                 container.removeView((View) object);
             }
 
@@ -82,7 +82,7 @@ public class DetailsActivity extends BasisBaseActivity {
             }
 
             @Override
-            public boolean isViewFromObject(@androidx.annotation.NonNull View view, @androidx.annotation.NonNull Object object) {
+            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
                 return view == object;
             }
         });
