@@ -36,14 +36,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         switch (resp.errCode) {
-            case -1:
+            case BaseResp.ErrCode.ERR_COMM:
                 Toaster.toast("支付失败");
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 //用户取消支付
                 Toaster.toast("取消支付");
                 break;
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 //通知支付成功
                 EventBus.getDefault().post(new PayEntity("支付成功"));
                 break;
