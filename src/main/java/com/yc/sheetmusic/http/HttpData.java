@@ -26,11 +26,11 @@ public class HttpData {
      * 列表接口获取数据
      */
     public static void yuepuList(int page, String name,String class_id, BaseHttpListener listener) {
-        HttpBody hashMap = new HttpBody();
-        hashMap.add("page", page);
-        if(!DataUtils.isEmpty(class_id))hashMap.add("class_id", class_id);
-        if (!DataUtils.isEmpty(name)) hashMap.add("key", name);
-        OkhttpManager.getInstance().post(Url.yuepuList, hashMap.build(), new BaseCallbackString() {
+        HttpBody body = new HttpBody();
+        body.add("page", page);
+        if(!DataUtils.isEmpty(class_id))body.add("class_id", class_id);
+        if (!DataUtils.isEmpty(name)) body.add("key", name);
+        OkhttpManager.getInstance().post(Url.yuepuList, body.build(), new BaseCallbackString() {
             @Override
             public void success(String data) throws JSONException {
                 JSONObject info = new JSONObject(data);
