@@ -1,8 +1,10 @@
 package com.yc.sheetmusic.http;
 
+import com.yc.basis.http.BasisInfo;
+
 public class Url {
 
-    private static final String ip = System.getProperty("sheetmusic.api", "https://api.sheetmusic.example/api/v1/");
+    private static final String ip = BasisInfo.api;
 
 
     public static final String yuepuList = ip + "yuepu-list";
